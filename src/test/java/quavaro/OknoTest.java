@@ -1,0 +1,78 @@
+package quavaro;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static quavaro.Pomoc.klik;
+import static quavaro.Pomoc.naEdt;
+import static quavaro.Pomoc.znajdz;
+
+import java.awt.Frame;
+import java.awt.event.WindowEvent;
+import java.io.PrintWriter;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class OknoTest {
+    private Okno okno;
+    private Plansza plansza;
+    private Lista lista;
+
+    /** Takes the window's parts and paints its board once at a known size. */
+    private void czesci(Okno o) {
+        okno = o;
+        plansza = znajdz(okno.getContentPane(), Plansza.class, null);
+        lista = znajdz(okno.getContentPane(), Lista.class, null);
+        Pomoc.maluj(plansza);
+    }
+
+    private AbstractButton przycisk(String tekst) {
+        return znajdz(okno.getContentPane(), AbstractButton.class, tekst);
+    }
+
+    @AfterEach
+    void zamknij() throws Exception {
+        naEdt(() -> {
+            for (Frame f : Frame.getFrames())
+                f.dispose();
+        });
+    }
+
+    @Test
+    void startBudujeOkno() throws Exception {
+        naEdt(() -> {
+            czesci(new Okno());
+            assertEquals("Graficzna reprezentacja hipergrafu", okno.getTitle());
+            assertSame(plansza.getHipergraf(), lista.getModel());
+            for (String t : new String[] {"Otwórz", "Zapisz", "triangulacja", "otoczka wypukła", "krawedzie specjalne",
+                    "Dodaj hiperkrawędź", "Usuń hiperkrawędź", "Wierzchołki", "Hiperkrawędzie"})
+                assertNotNull(przycisk(t), t);
+        });
+    }
+
+    @Test
+    void dodanieIUsuniecieHiperkrawedzi() throws Exception {
+        naEdt(() -> {
+            czesci(new Okno());
+            klik(plansza, 100, 100, 1);
+            przycisk("Dodaj hiperkrawędź").doClick();
+            assertEquals(1, plansza.getHipergraf().getHiperkrawedzieCount());
+            assertTrue(przycisk("Usuń hiperkrawędź").isEnabled());
+        });
+        SwingUtilities.invokeLater(() -> przycisk("Usuń hiperkrawędź").doClick());
+        JOptionPane pytanie = znajdz(Pomoc.dialog(), JOptionPane.class, null);
+        naEdt(() -> pytanie.setValue(JOptionPane.YES_OPTION));
+        naEdt(() -> assertEquals(0, plansza.getHipergraf().getHiperkrawedzieCount()));
+    }
+}

@@ -1,0 +1,55 @@
+package quavaro;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.jupiter.api.Test;
+
+class TriangulacjaTest {
+
+    /** Edges as "a-b" with a < b, real (sztuczne false) or special (true). */
+    private static Set<String> krawedzie(ArrayList<Krawedz> lista, boolean sztuczne) {
+        Set<String> s = new TreeSet<>();
+        for (Krawedz k : lista)
+            if (k.isSztuczna() == sztuczne)
+                s.add(Math.min(k.getUP1().getId(), k.getUP2().getId()) + "-" + Math.max(k.getUP1().getId(), k.getUP2().getId()));
+        return s;
+    }
+
+    @Test
+    void kwadratZPunktemWewnatrz() {
+        double[][] rogi = {{0.1, 0.1}, {0.9, 0.1}, {0.9, 0.9}, {0.1, 0.9}};
+        Hipergraf h = Pomoc.uklad(new double[][] {rogi[0], rogi[1], rogi[2], rogi[3], {0.4, 0.3}});
+        assertEquals(Set.of("1-2", "2-3", "3-4", "1-4", "1-5", "2-5", "3-5", "4-5"),
+                krawedzie(h.getKrawedzieTriangulacji(), false));
+        assertEquals(Set.of("1-2", "2-3", "3-4", "1-4"), krawedzie(h.getKrawedzieOtoczki(), false));
+
+        // one special edge a hull corner, 0.1 long, pointing away from the square's centre
+        int n = 0;
+        for (Krawedz k : h.getKrawedzieTriangulacji()) {
+            if (!k.isSztuczna())
+                continue;
+            n++;
+            assertEquals(0.1, k.getP1().distance(k.getP2()), 1e-9);
+            assertEquals(0.1 + 0.4 * Math.sqrt(2), k.getP2().distance(0.5, 0.5), 1e-9);
+        }
+        assertEquals(4, n);
+    }
+
+    @Test
+    void dwaWierzcholkiDajaKrawedzOtoczkiICzterySpecjalne() {
+        Hipergraf h = Pomoc.uklad(new double[][] {{0.2, 0.5}, {0.8, 0.5}});
+        assertEquals(Set.of("1-2"), krawedzie(h.getKrawedzieOtoczki(), false));
+        int n = 0;
+        for (Krawedz k : h.getKrawedzieTriangulacji())
+            if (k.isSztuczna() ? k.getP2().distance(0.5, 0.5) > 0.3 : Math.abs(k.getP1().distance(k.getP2()) - 0.6) < 1e-9)
+                n++;
+        assertEquals(5, n);
+        assertEquals(5, h.getKrawedzieTriangulacji().size());
+    }
+}
