@@ -56,14 +56,14 @@ public class Trojkat {
      */
     public Wierzcholek getPunktNaPrzeciwko ( Krawedz kr ) {
         if ( kr.getUP1().getId().equals(i.getId()) ) {
-            if ( kr.getUP2().getId().equals(j.getId()) ) return j;
-            else return k;
+            if ( kr.getUP2().getId().equals(j.getId()) ) return k;
+            else return j;
         } else if ( kr.getUP1().getId().equals(j.getId()) ) {
-            if ( kr.getUP2().getId().equals(i.getId()) ) return i;
-            else return k;
-        } else {
-            if ( kr.getUP2().getId().equals(j.getId()) ) return j;
+            if ( kr.getUP2().getId().equals(i.getId()) ) return k;
             else return i;
+        } else {
+            if ( kr.getUP2().getId().equals(j.getId()) ) return i;
+            else return j;
         }
     }
     

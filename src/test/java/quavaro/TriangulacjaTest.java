@@ -52,4 +52,16 @@ class TriangulacjaTest {
         assertEquals(5, n);
         assertEquals(5, h.getKrawedzieTriangulacji().size());
     }
+
+    @Test
+    void wierzcholekNaWspolnejKrawedzi() {
+        Hipergraf h = Pomoc.uklad(new double[][] {
+            {0.2375, 0.2375}, {0.7375, 0.2375}, {0.7375, 0.7375}, {0.2375, 0.7375}, {0.4875, 0.4875}});
+        assertEquals(Set.of("1-2", "2-3", "3-4", "1-4", "1-5", "2-5", "3-5", "4-5"),
+                krawedzie(h.getKrawedzieTriangulacji(), false));
+
+        Hipergraf zawieszal = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> Pomoc.uklad(new double[][] {
+            {0.86, 0.4}, {0.16, 0.07}, {0.74, 0.74}, {0.74, 0.89}, {0.74, 0.2}, {0.74, 0.24}, {0.44, 0.28}, {0.58, 0.25}}));
+        assertEquals(17, krawedzie(zawieszal.getKrawedzieTriangulacji(), false).size());
+    }
 }
