@@ -165,13 +165,16 @@ public class Hiperkrawedz {
                 break;
             int m = 0;
             while (m < otoczka.size() && otoczka.get(m) != null) {
-                if (k != m && (scalona = scalSasiad(otoczka.get(k), otoczka.get(m)))) {
+                if (scalona = (k != m && scalSasiad(otoczka.get(k), otoczka.get(m)))) {
                     otoczka.remove(m);
+                    if (m < k)
+                        k--;
+                    m = 0;
                 }
                 if (otoczka.size() == 1) {
                     break;
                 }
-                // po scaleniu pod indeksem m jest juz kolejna otoczka
+                // po scaleniu otoczka k jest porownywana od nowa ze wszystkimi
                 if (!scalona)
                     m++;
             }
@@ -203,20 +206,14 @@ public class Hiperkrawedz {
             }
         }
 
-        // sortowanie wedlug znaku iloczynu wektorowego
+        // sortowanie wedlug kata kierunku
         Comparator<PunktOtoczki> itemComparator = new Comparator<PunktOtoczki>() {
             @Override
             public int compare(PunktOtoczki a, PunktOtoczki b) {
-                // Sign of the 2D cross product of the two directions. Example: a=(1,0), b=(0,1)
-                // gives 1·1−0·0=1>0, so a sorts before b.
-                double tmp = (a.getW2().getX()-a.getW1().getX())*(b.getW2().getY()-b.getW1().getY())
-                        -(b.getW2().getX()-b.getW1().getX())*(a.getW2().getY()-a.getW1().getY());
-                if (tmp > 0.0)
-                    return -1;
-                else if(tmp < 0.0)
-                    return 1;
-                else
-                    return 0;
+                // Angle of each direction, by Math.atan2. Example: a=(1,0), b=(0,1) give 0 and
+                // π/2, so a sorts before b.
+                return Double.compare(Math.atan2(a.getW2().getY()-a.getW1().getY(), a.getW2().getX()-a.getW1().getX()),
+                        Math.atan2(b.getW2().getY()-b.getW1().getY(), b.getW2().getX()-b.getW1().getX()));
             }
         };
         Collections.sort(o, itemComparator);
@@ -442,10 +439,10 @@ public class Hiperkrawedz {
      */
     private ArrayList<Otoczka> generujProbne(Otoczka o, int ind, Triangulacja t, boolean zaznaczac) {
         ArrayList<Otoczka> probne = new ArrayList<>();
-        // Only neighbouring pairs are taken; the last and first points are not paired.
-        for (int i = 1; i < o.size(); i++) {
+        // Neighbouring pairs are taken round the ring, the last point paired with the first.
+        for (int i = 1; i <= o.size(); i++) {
             PunktOtoczki po1 = o.get(i-1);
-            PunktOtoczki po2 = o.get(i);
+            PunktOtoczki po2 = o.get(i % o.size());
             Wierzcholek w11 = po1.getW1();
             Wierzcholek w12 = po1.getW2();
             Wierzcholek w21 = po2.getW1();
