@@ -38,15 +38,15 @@ public class Hipergraf extends DefaultTreeModel
         triangulacja = new Triangulacja();
     }
     /**
-     * Vertices must be written first. The map given to each vertex with its position is then given
-     * to every hyperedge.
+     * Vertices must be written first, numbered from 1, since id 0 marks a made-up vertex. The map
+     * given to each vertex with its number is then given to every hyperedge.
      */
     public void zapisz(PrintWriter wy)
     {
         wy.println(wierzcholki.getChildCount());
         Map<Integer, Integer> mapa = new TreeMap<>();
         for (int i=0; i<wierzcholki.getChildCount(); i++)
-            ((Wierzcholek)((DefaultMutableTreeNode)wierzcholki.getChildAt(i)).getUserObject()).zapisz(wy, mapa, i);
+            ((Wierzcholek)((DefaultMutableTreeNode)wierzcholki.getChildAt(i)).getUserObject()).zapisz(wy, mapa, i+1);
         wy.println(Wierzcholek.getIdInit());
 
         wy.println(hiperkrawedzie.getChildCount());

@@ -89,7 +89,7 @@ public class Hiperkrawedz {
     
     /**
      * Writes one line: id, label, point count, then each point mapped through mapa. Example: id 3,
-     * label "3) A", points [5,7], mapa {5→0,7→1} gives "3|3) A|2|0|1".
+     * label "3) A", points [5,7], mapa {5→1,7→2} gives "3|3) A|2|1|2".
      */
     public void zapisz(PrintWriter wy, Map<Integer, Integer> mapa) {
         wy.print(id.toString());

@@ -322,9 +322,11 @@ public class Okno extends JFrame {
             zapisacHipergraf = false;
         }
         // Runs whether or not a file was chosen, so a cancelled dialog still switches plansza to
-        // mode 1 and rebuilds the tree.
+        // mode 1 and rebuilds the tree. Selecting the first folder drops the old selection, which
+        // the cleared tree still reports, and shows vertex mode on the toggles.
         plansza.setTryb(1);
         lista.changeModel(plansza.getHipergraf());
+        lista.setSelectionRow(0);
     }
     
     private boolean zapiszHipergrafKlik(ActionEvent ae) 

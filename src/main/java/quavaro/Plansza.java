@@ -95,7 +95,7 @@ public class Plansza extends JPanel{
     }
     
     /**
-     * Next id for a vertex created by a click. Loading a file sets it from the stored counter.
+     * Next id for a vertex created by a click. Loading a file sets it one past the stored counter.
      */
     private Integer wId = 1;
     
@@ -154,7 +154,7 @@ public class Plansza extends JPanel{
         // The counter is restored only after all vertices exist, so later vertices do not reuse a
         // loaded id.
         Wierzcholek.setIdInit(Integer.parseInt(linia));
-        wId = Wierzcholek.getIdInit();
+        wId = Wierzcholek.getIdInit() + 1;
         linia = we.readLine();
         i = Integer.parseInt(linia);
         while(i>0){

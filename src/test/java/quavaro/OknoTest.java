@@ -75,4 +75,34 @@ class OknoTest {
         naEdt(() -> pytanie.setValue(JOptionPane.YES_OPTION));
         naEdt(() -> assertEquals(0, plansza.getHipergraf().getHiperkrawedzieCount()));
     }
+
+    @Test
+    void otwarciePlikuPorzucaWyborPoprzedniegoRysunku(@TempDir Path katalog) throws Exception {
+        Plansza zrodlo = Pomoc.plansza();
+        klik(zrodlo, 100, 100, 1);
+        klik(zrodlo, 300, 100, 1);
+        Path plik = katalog.resolve("graf.hip");
+        try (PrintWriter wy = new PrintWriter(plik.toFile())) {
+            zrodlo.zapiszHipergraf(wy);
+        }
+        naEdt(() -> {
+            czesci(new Okno());
+            klik(plansza, 200, 300, 1);
+            przycisk("Dodaj hiperkrawędź").doClick();
+            przycisk("Hiperkrawędzie").doClick();
+        });
+        SwingUtilities.invokeLater(() -> przycisk("Otwórz").doClick());
+        JFileChooser wybor = znajdz(Pomoc.dialog(), JFileChooser.class, null);
+        naEdt(() -> {
+            wybor.setSelectedFile(plik.toFile());
+            wybor.approveSelection();
+        });
+        naEdt(() -> {
+            assertEquals(2, plansza.getHipergraf().getWierzcholkiCount());
+            assertNull(plansza.getWybrany());
+            assertTrue(przycisk("Wierzchołki").isSelected());
+            assertFalse(przycisk("Hiperkrawędzie").isEnabled());
+            assertFalse(przycisk("Usuń hiperkrawędź").isEnabled());
+        });
+    }
 }

@@ -116,4 +116,42 @@ class PlanszaTest {
         assertEquals("A", w.toString());
         assertEquals("B", p.getHipergraf().getHiperkrawedzie().get(0).toString());
     }
+
+    @Test
+    void zapisIOtwarcieOdtwarzajaHipergraf() throws Exception {
+        Plansza p = zWierzcholkami(new double[][] {{0.6, 0.9}, {0.1, 0.1}, {0.5, 0.1}, {0.9, 0.4}});
+        Hiperkrawedz z = hiperkrawedz(p);
+        klik(p, px(0.9), px(0.4), 1);
+        klik(p, px(0.1), px(0.1), 1);
+        p.setWybrany(p.getHipergraf().getWierzcholki()[2]);
+        p.edytuj("trzeci");
+        List<String> przed = opis(p.getHipergraf());
+        StringWriter tekst = new StringWriter();
+        p.zapiszHipergraf(new PrintWriter(tekst));
+
+        p.otworzHipergraf(new BufferedReader(new StringReader(tekst.toString())));
+        Hipergraf h = p.getHipergraf();
+        assertEquals(przed, opis(h));
+        List<Integer> id = new ArrayList<>();
+        for (Wierzcholek w : h.getWierzcholki())
+            id.add(w.getId());
+        assertFalse(id.contains(0));
+        assertNotNull(h.getHiperkrawedzie().get(0).getOtoczka());
+
+        p.setTryb(Plansza.WSTAWIANIE_WEZLOW);
+        klik(p, px(0.3), px(0.6), 1);
+        Integer nowy = h.getWierzcholki()[4].getId();
+        assertFalse(id.contains(nowy), id + " " + nowy);
+    }
+
+    /** Labels, coordinates and, for each hyperedge, its vertices' coordinates. */
+    private static List<String> opis(Hipergraf h) {
+        List<String> o = new ArrayList<>();
+        for (Wierzcholek w : h.getWierzcholki())
+            o.add(w + " " + w.getSrodek());
+        for (Hiperkrawedz z : h.getHiperkrawedzie())
+            for (Wierzcholek w : h.getPunktyHiperkrawedzi(z))
+                o.add(z + " " + w.getSrodek());
+        return o;
+    }
 }
