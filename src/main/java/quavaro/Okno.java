@@ -167,8 +167,9 @@ public class Okno extends JFrame {
                 lista.changeModel(plansza.getHipergraf());
                 lista.setSelectionPath(plansza.getListaPath());
                 // Hyperedge mode and the delete button are usable only while the graph holds at
-                // least one hyperedge.
-                if(plansza.getHipergraf().getHiperkrawedzieCount() > 0)
+                // least one hyperedge and one is selected, as in JTlistaSelect.
+                if(plansza.getHipergraf().getHiperkrawedzieCount() > 0
+                        && plansza.getWybrany() instanceof Hiperkrawedz)
                 {
                     JTBhiperkrawedzie.setEnabled(true);
                     JBusunHiperkrawędź.setEnabled(true);
@@ -428,11 +429,13 @@ public class Okno extends JFrame {
             } else {
                 ATBhiperkrawedzie.setEnabled(false);
                 JTBwierzcholki.setSelected(true);
+                plansza.setTryb(1);
             }
         } else {
             ABusunHiperkrawedz.setEnabled(false);
             ATBhiperkrawedzie.setEnabled(false);
             JTBwierzcholki.setSelected(true);
+            plansza.setTryb(1);
         }
         repaint();
     }

@@ -77,6 +77,34 @@ class OknoTest {
     }
 
     @Test
+    void przyciskiHiperkrawedziTylkoGdyWybranaHiperkrawedz() throws Exception {
+        naEdt(() -> {
+            czesci(new Okno());
+            klik(plansza, 100, 100, 1);
+            klik(plansza, 300, 100, 1);
+            klik(plansza, 200, 300, 1);
+            przycisk("Dodaj hiperkrawędź").doClick();
+            AbstractButton usun = przycisk("Usuń hiperkrawędź");
+            AbstractButton tryb = przycisk("Hiperkrawędzie");
+            // row 4 is vertex "2)", row 0 the folder of hyperedges
+            for (int wiersz : new int[] {4, 0}) {
+                lista.setSelectionRow(wiersz);
+                klik(plansza, 300, 200 + wiersz * 10, 1);
+                assertFalse(usun.isEnabled());
+                assertFalse(tryb.isEnabled());
+            }
+            assertEquals(5, plansza.getHipergraf().getWierzcholkiCount());
+
+            // leaving a hyperedge for a folder brings the board back to vertex mode
+            lista.setSelectionRow(1);
+            tryb.doClick();
+            lista.setSelectionRow(0);
+            klik(plansza, 100, 300, 1);
+            assertEquals(6, plansza.getHipergraf().getWierzcholkiCount());
+        });
+    }
+
+    @Test
     void otwarciePlikuPorzucaWyborPoprzedniegoRysunku(@TempDir Path katalog) throws Exception {
         Plansza zrodlo = Pomoc.plansza();
         klik(zrodlo, 100, 100, 1);
