@@ -7,6 +7,8 @@ import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -299,6 +301,18 @@ public class Okno extends JFrame {
         
         // domyślnie hipergraf nie wymaga zapisu
         zapisacHipergraf = false;
+        
+        // zamknięcie okna
+        addWindowListener(new WindowAdapter() {
+            @Override public void windowClosing(WindowEvent we) {
+                try {
+                    Okno.this.closed();
+                } catch (FileNotFoundException ex) {
+                    Logger.getLogger(Okno.class.getName()).
+                            log(Level.SEVERE, null, ex);
+                }
+            }
+        });
     }
     
     private void ustawDomyslnyKatalog(File dir)

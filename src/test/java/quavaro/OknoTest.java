@@ -133,4 +133,22 @@ class OknoTest {
             assertFalse(przycisk("Usuń hiperkrawędź").isEnabled());
         });
     }
+
+    @Test
+    void zamkniecieZeZmianamiPytaOZapisAAnulowanieZostawiaOkno() throws Exception {
+        naEdt(() -> {
+            Program.main(new String[0]);
+            for (Frame f : Frame.getFrames())
+                if (f instanceof Okno && f.isShowing())
+                    czesci((Okno) f);
+            klik(plansza, 100, 100, 1);
+        });
+        SwingUtilities.invokeLater(() -> okno.dispatchEvent(new WindowEvent(okno, WindowEvent.WINDOW_CLOSING)));
+        JFileChooser zapis = znajdz(Pomoc.dialog(), JFileChooser.class, null);
+        naEdt(() -> {
+            assertEquals(JFileChooser.SAVE_DIALOG, zapis.getDialogType());
+            zapis.cancelSelection();
+        });
+        naEdt(() -> assertTrue(okno.isShowing()));
+    }
 }
