@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.geom.Line2D;
+import java.util.Arrays;
 
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -18,7 +19,7 @@ class HiperkrawedzTest {
         "0.35,0.24 0.26,0.55 0.44,0.84 0.67,0.79 0.49,0.32 0.49,0.83 0.42,0.21; 3 4 2; 3 7 1 2",
         "0.15,0.83 0.69,0.56 0.57,0.08 0.55,0.2 0.91,0.92 0.3,0.07 0.19,0.04 0.05,0.14 0.09,0.57 0.24,0.76; 10 8",
         "0.64,0.47 0.52,0.93 0.21,0.14 0.52,0.9 0.36,0.69 0.12,0.41 0.48,0.8 0.07,0.41; 5 7 2"})
-    void otoczkaJestJednaObejmujeIsieNieKrzyzuje(String opis) {
+    void otoczkaJestJednaObejmujeWierzcholkiINieKrzyzujeSie(String opis) {
         String[] czesci = opis.split(";");
         String[] pkt = czesci[0].trim().split(" ");
         double[][] punkty = new double[pkt.length][];
@@ -26,7 +27,7 @@ class HiperkrawedzTest {
             punkty[i] = new double[] {Double.parseDouble(pkt[i].split(",")[0]), Double.parseDouble(pkt[i].split(",")[1])};
         int[][] grupy = new int[czesci.length - 1][];
         for (int g = 1; g < czesci.length; g++)
-            grupy[g - 1] = java.util.Arrays.stream(czesci[g].trim().split(" ")).mapToInt(Integer::parseInt).toArray();
+            grupy[g - 1] = Arrays.stream(czesci[g].trim().split(" ")).mapToInt(Integer::parseInt).toArray();
 
         Hipergraf h = Pomoc.uklad(punkty, grupy);
         for (Hiperkrawedz z : h.getHiperkrawedzie()) {
