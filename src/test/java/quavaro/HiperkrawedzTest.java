@@ -33,7 +33,7 @@ class HiperkrawedzTest {
         for (Hiperkrawedz z : h.getHiperkrawedzie()) {
             Otoczka o = z.getOtoczka();
             assertNotNull(o);
-            assertTrue(PlanszaTest.obejmuje(o, h.getPunktyHiperkrawedzi(z)), z + " " + opis);
+            assertTrue(Pomoc.obejmuje(o, h.getPunktyHiperkrawedzi(z)), z + " " + opis);
             int n = o.size();
             for (int i = 0; i < n; i++)
                 for (int j = i + 2; j < n && (i > 0 || j < n - 1); j++)

@@ -6,10 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static quavaro.Pomoc.klik;
+import static quavaro.Pomoc.obejmuje;
 import static quavaro.Pomoc.px;
 
 import java.awt.event.MouseEvent;
-import java.awt.geom.Path2D;
 import java.io.BufferedReader;
 import java.io.PrintWriter;
 import java.io.StringReader;
@@ -90,18 +90,6 @@ class PlanszaTest {
         klik(p, px(0.2), px(0.2), 2);
         assertEquals(Arrays.asList(2), z.getPunktyHiperkrawedzi());
         assertTrue(obejmuje(z.getOtoczka(), p.getHipergraf().getPunktyHiperkrawedzi(z)));
-    }
-
-    static boolean obejmuje(Otoczka o, Wierzcholek[] w) {
-        Path2D.Double k = new Path2D.Double();
-        k.moveTo(o.get(0).x, o.get(0).y);
-        for (PunktOtoczki po : o)
-            k.lineTo(po.x, po.y);
-        k.closePath();
-        for (Wierzcholek v : w)
-            if (!k.contains(v.getSrodek()))
-                return false;
-        return true;
     }
 
     @Test

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 
@@ -62,6 +63,19 @@ final class Pomoc {
                 h.addPunkt(z, w[i - 1], BOK);
         }
         return h;
+    }
+
+    /** True when the polygon through the hull's points holds every vertex. */
+    static boolean obejmuje(Otoczka o, Wierzcholek[] w) {
+        Path2D.Double k = new Path2D.Double();
+        k.moveTo(o.get(0).x, o.get(0).y);
+        for (PunktOtoczki po : o)
+            k.lineTo(po.x, po.y);
+        k.closePath();
+        for (Wierzcholek v : w)
+            if (!k.contains(v.getSrodek()))
+                return false;
+        return true;
     }
 
     /** The first component of the type under c whose text, for a button, is tekst. */
