@@ -63,14 +63,16 @@ public class Triangulacja {
         }
 
         // Wybieramy trzy punkty które tworzą trójkąt kontrolny
-        Wierzcholek w1 = new Wierzcholek(new Point2D.Double(3, 0), -1, "-1");
+        // They lie far outside the board's unit square, so that they never decide a flip between
+        // real vertices.
+        Wierzcholek w1 = new Wierzcholek(new Point2D.Double(3000, 0), -1, "-1");
         // Control vertices get indices n, n+1 and n+2, so real points keep 0..n-1. Each vertex's
         // index must equal its position in wierzcholki, because Legalizuj calls
         // wierzcholki.get(index).
         w1.setIndeks(trojkatyRozmiar - 3);
-        Wierzcholek w2 = new Wierzcholek(new Point2D.Double(0, 3), -2, "-2");
+        Wierzcholek w2 = new Wierzcholek(new Point2D.Double(0, 3000), -2, "-2");
         w2.setIndeks(trojkatyRozmiar - 2);
-        Wierzcholek w3 = new Wierzcholek(new Point2D.Double(-3, -3), -3, "-3");
+        Wierzcholek w3 = new Wierzcholek(new Point2D.Double(-3000, -3000), -3, "-3");
         w3.setIndeks(trojkatyRozmiar - 1);
         SpecjalnaStruktura trojkaty = new SpecjalnaStruktura();
         trojkaty.add(new Trojkat(w1, w2, w3));

@@ -54,6 +54,14 @@ class TriangulacjaTest {
     }
 
     @Test
+    void plaskiTrojkatMaPelnaTriangulacjeIZamknietaOtoczke() {
+        Hipergraf h = Pomoc.uklad(new double[][] {{100 / 580.0, 300 / 580.0}, {500 / 580.0, 340 / 580.0}, {300 / 580.0, 305 / 580.0}});
+        assertEquals(Set.of("1-2", "2-3", "1-3"), krawedzie(h.getKrawedzieTriangulacji(), false));
+        assertEquals(Set.of("1-2", "2-3", "1-3"), krawedzie(h.getKrawedzieOtoczki(), false));
+        assertEquals(3, h.getKrawedzieOtoczki().size());
+    }
+
+    @Test
     void wierzcholekNaWspolnejKrawedzi() {
         Hipergraf h = Pomoc.uklad(new double[][] {
             {0.2375, 0.2375}, {0.7375, 0.2375}, {0.7375, 0.7375}, {0.2375, 0.7375}, {0.4875, 0.4875}});
