@@ -39,38 +39,29 @@ public class SpecjalnaStruktura {
     }
         
     /**
-     * Walks down from the root at index 0, keeping two slots for nodes whose czyWewnatrz value is
-     * at least 0. While the slots match, the first passing child fills slot 1 and a later one
-     * fills slot 0; slot 1 then descends on its own. Returns one index when both slots end on the
-     * same node, otherwise two. Needs a non-empty list.
+     * Walks down from the root at index 0 through every child whose triangle holds the point
+     * (czyWewnatrz at least 0), visiting each node once. Returns the indices of the nodes without
+     * children reached, each once: one for a point inside a triangle, two for a point on the edge
+     * that two triangles share. Needs a non-empty list.
      */
     public ArrayList<Integer> znajdzTrojkaty(Point2D punkt){
         ArrayList<Integer> wynik = new ArrayList<>();
-        wynik.add(0,0);
-        wynik.add(1,0);
+        ArrayList<Integer> doOdwiedzenia = new ArrayList<>();
+        boolean[] odwiedzone = new boolean[lista.size()];
+        doOdwiedzenia.add(0);
         
         //schodzenie po drzewku
-        while(lista.get(wynik.get(0)).czyMaDzieci() ||
-              lista.get(wynik.get(1)).czyMaDzieci()){
-            Integer tmp = wynik.get(0);
+        while(!doOdwiedzenia.isEmpty()){
+            Integer tmp = doOdwiedzenia.remove(doOdwiedzenia.size() - 1);
+            if(!lista.get(tmp).czyMaDzieci())
+                wynik.add(tmp);
             for(Integer j : lista.get(tmp).getChildren()){
-                if(((Trojkat) lista.get(j).getObject()).czyWewnatrz(punkt)>=0)
-                    if(wynik.get(0).equals(wynik.get(1)))
-                        wynik.set(1, j);
-                    else
-                        wynik.set(0, j);
-            }
-            if(wynik.get(0).equals(tmp))
-                wynik.set(0,wynik.get(1));
-            if(!wynik.get(0).equals(wynik.get(1)))
-                for(Integer j : lista.get(wynik.get(1)).getChildren()){
-                    if(((Trojkat) lista.get(j).getObject()).czyWewnatrz(punkt)>=0)
-                        wynik.set(1, j);
+                if(!odwiedzone[j] && ((Trojkat) lista.get(j).getObject()).czyWewnatrz(punkt)>=0){
+                    odwiedzone[j] = true;
+                    doOdwiedzenia.add(j);
                 }
-                
+            }
         }
-        if(wynik.get(0).equals(wynik.get(1)))
-                wynik.remove(1);
         return wynik;
     }
     

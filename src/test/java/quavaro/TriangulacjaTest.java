@@ -72,4 +72,18 @@ class TriangulacjaTest {
             {0.86, 0.4}, {0.16, 0.07}, {0.74, 0.74}, {0.74, 0.89}, {0.74, 0.2}, {0.74, 0.24}, {0.44, 0.28}, {0.58, 0.25}}));
         assertEquals(17, krawedzie(zawieszal.getKrawedzieTriangulacji(), false).size());
     }
+
+    @Test
+    void srodekKwadratuNaPrzekatnejLaczySieZeWszystkimiRogami() {
+        int[][][] uklady = {{{59, 72}, {429, 72}, {429, 442}, {59, 442}, {244, 257}},
+                            {{541, 204}, {345, 204}, {345, 8}, {541, 8}, {443, 106}}};
+        for (int[][] uklad : uklady) {
+            double[][] punkty = new double[5][];
+            for (int i = 0; i < 5; i++)
+                punkty[i] = new double[] {uklad[i][0] / 580.0, uklad[i][1] / 580.0};
+            Hipergraf h = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> Pomoc.uklad(punkty));
+            assertEquals(Set.of("1-2", "2-3", "3-4", "1-4", "1-5", "2-5", "3-5", "4-5"),
+                    krawedzie(h.getKrawedzieTriangulacji(), false));
+        }
+    }
 }
