@@ -256,6 +256,12 @@ public class Triangulacja {
         }else{
             // Each hull point needs exactly two hull edges, one per neighbour, for p1 and p2 to be
             // set.
+            double srodekX = 0;
+            double srodekY = 0;
+            for(Point2D p : punktyOtoczki){
+                srodekX += p.getX() / punktyOtoczki.size();
+                srodekY += p.getY() / punktyOtoczki.size();
+            }
             for(Point2D p : punktyOtoczki){
                 Point2D p1 = null;
                 Point2D p2 = null;
@@ -281,10 +287,21 @@ public class Triangulacja {
                 p2y /= dl2;
                 // The negated sum of the unit vectors to both neighbours points outward along the
                 // bisector. Example: p=(0,0) with neighbours (1,0) and (0,1) gives (-1,-1) and
-                // k=√2, so the arm ends at about (-0.0707,-0.0707).
+                // k=√2, so the arm ends at about (-0.0707,-0.0707). When the neighbours lie in a
+                // line through p, the sum is zero up to rounding, and the arm points at right
+                // angles to that line, away from the mean of the hull points.
                 double pSx = -(p1x + p2x);
                 double pSy = -(p1y + p2y);
                 double k = Math.sqrt(pSx*pSx + pSy*pSy);
+                if(k < 1e-9){
+                    pSx = -p1y;
+                    pSy = p1x;
+                    if(pSx * (p.getX() - srodekX) + pSy * (p.getY() - srodekY) < 0){
+                        pSx = -pSx;
+                        pSy = -pSy;
+                    }
+                    k = 1;
+                }
                 
                 krawedzie.add(new Krawedz(new Wierzcholek((Point2D.Double) p, 0),new Wierzcholek(new Point2D.Double(pSx*0.1/k + p.getX(), pSy*0.1/k + p.getY()),0),true, false));
             }

@@ -1,8 +1,11 @@
 package quavaro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.geom.Point2D;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Set;
@@ -85,5 +88,27 @@ class TriangulacjaTest {
             assertEquals(Set.of("1-2", "2-3", "3-4", "1-4", "1-5", "2-5", "3-5", "4-5"),
                     krawedzie(h.getKrawedzieTriangulacji(), false));
         }
+    }
+
+    @Test
+    void srodekBokuSiatkiMaKrawedzSpecjalnaNaZewnatrz() {
+        double[] v = {0.2, 0.5, 0.8};
+        double[][] siatka = new double[9][];
+        for (int i = 0; i < 9; i++)
+            siatka[i] = new double[] {v[i % 3], v[i / 3]};
+        Hipergraf h = Pomoc.uklad(siatka, new int[] {2, 4});
+        int n = 0;
+        for (Krawedz k : h.getKrawedzieTriangulacji())
+            if (k.isSztuczna() && k.getP1().equals(new Point2D.Double(0.5, 0.2))) {
+                n++;
+                assertEquals(0.5, k.getX2(), 1e-9);
+                assertEquals(0.1, k.getY2(), 1e-9);
+            }
+        assertEquals(1, n);
+
+        Hiperkrawedz z = h.getHiperkrawedzie().get(0);
+        for (PunktOtoczki p : z.getOtoczka())
+            assertFalse(Double.isNaN(p.x) || Double.isNaN(p.y), z.getOtoczka().toString());
+        assertTrue(Pomoc.obejmuje(z.getOtoczka(), h.getPunktyHiperkrawedzi(z)));
     }
 }
