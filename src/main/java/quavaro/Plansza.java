@@ -16,7 +16,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
-import java.util.StringTokenizer;
 
 import javax.swing.Action;
 import javax.swing.JPanel;
@@ -56,7 +55,7 @@ public class Plansza extends JPanel{
     private Action refresh;
     private Hipergraf hipergraf;
     /**
-     * Unsaved-changes flag: every edit sets it, and only saving clears it.
+     * Unsaved-changes flag: every edit sets it, and saving or opening a file clears it.
      */
     private Boolean zapisac;
     
@@ -140,11 +139,12 @@ public class Plansza extends JPanel{
         Hiperkrawedz.resetId();
         while(i > 0){
             linia = we.readLine();
-            StringTokenizer t = new StringTokenizer(linia,"|");
-            int id = Integer.parseInt(t.nextToken());
-            String etykieta = t.nextToken();
-            Double x = Double.parseDouble(t.nextToken());
-            Double y = Double.parseDouble(t.nextToken());
+            // split keeps an empty label as an empty field.
+            String[] t = linia.split("\\|");
+            int id = Integer.parseInt(t[0]);
+            String etykieta = t[1];
+            Double x = Double.parseDouble(t[2]);
+            Double y = Double.parseDouble(t[3]);
             Wierzcholek w = new Wierzcholek(new Point2D.Double(x,y),id);
             w.setEtykieta(etykieta);
             hipergraf.addWierzcholek(w);
@@ -159,18 +159,18 @@ public class Plansza extends JPanel{
         i = Integer.parseInt(linia);
         while(i>0){
             linia = we.readLine();
-            StringTokenizer t = new StringTokenizer(linia,"|");
+            String[] t = linia.split("\\|");
         //nie ustawiamy id - pomijamy je w pliku
-            t.nextToken();
-            String etykieta = t.nextToken();
+            String etykieta = t[1];
             Hiperkrawedz z = new Hiperkrawedz();
             z.setEtykieta(etykieta);
             //dodajemy hiperkrawedz
             hipergraf.addHiperkrawedz(z);
             //liczba punktów
-            int j = Integer.parseInt(t.nextToken());
+            int j = Integer.parseInt(t[2]);
             while(j>0){
-                Integer idd = Integer.parseInt(t.nextToken());
+                // The ids are the last j fields, read in file order.
+                Integer idd = Integer.parseInt(t[t.length - j]);
                 // Linear search by id. A listed id with no matching vertex leaves w null.
                 Wierzcholek[] wi = hipergraf.getWierzcholki();
                 Wierzcholek w = null;
@@ -191,6 +191,8 @@ public class Plansza extends JPanel{
         linia = we.readLine();
         // Read last, so hyperedges created after loading continue the saved numbering.
         Hiperkrawedz.setIdInit(Integer.parseInt(linia));
+        zapisac = false;
+        refresh.actionPerformed(null);
     }
     
     void addActionListener(Action a){

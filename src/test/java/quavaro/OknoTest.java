@@ -127,6 +127,7 @@ class OknoTest {
         });
         naEdt(() -> {
             assertEquals(2, plansza.getHipergraf().getWierzcholkiCount());
+            assertFalse(przycisk("Zapisz").isEnabled());
             assertNull(plansza.getWybrany());
             assertTrue(przycisk("Wierzchołki").isSelected());
             assertFalse(przycisk("Hiperkrawędzie").isEnabled());

@@ -113,6 +113,11 @@ class PlanszaTest {
         klik(p, px(0.1), px(0.1), 1);
         p.setWybrany(p.getHipergraf().getWierzcholki()[2]);
         p.edytuj("trzeci");
+        // empty labels are saved as empty fields
+        p.setWybrany(p.getHipergraf().getWierzcholki()[1]);
+        p.edytuj("");
+        p.setWybrany(z);
+        p.edytuj("");
         List<String> przed = opis(p.getHipergraf());
         StringWriter tekst = new StringWriter();
         p.zapiszHipergraf(new PrintWriter(tekst));
