@@ -228,18 +228,19 @@ public class Hipergraf extends DefaultTreeModel
     public void removePunkt(Hiperkrawedz z, Wierzcholek p, int rozmiar)
     {
         boolean znaleziony = false;
+        Hiperkrawedz zt = null;
         for (int i=0; i<hiperkrawedzie.getChildCount(); i++)
         {
-            Hiperkrawedz zt = (Hiperkrawedz)((DefaultMutableTreeNode)hiperkrawedzie.getChildAt(i)).getUserObject();
+            zt = (Hiperkrawedz)((DefaultMutableTreeNode)hiperkrawedzie.getChildAt(i)).getUserObject();
             if (zt.getId()==z.getId())
             {
                 znaleziony = true;
                 break;
             }
         }
-        // Acts only when a hyperedge with the same id is present.
+        // Acts only when a hyperedge with the same id is present, and on that stored hyperedge.
         if (znaleziony)
-            z.removePunkt(p.getId(), triangulacja, wierzcholki);
+            zt.removePunkt(p.getId(), triangulacja, wierzcholki);
     }
     /**
      * The label is set on the stored object matched by id. Objects of any other type are ignored.

@@ -90,6 +90,12 @@ class PlanszaTest {
         klik(p, px(0.2), px(0.2), 2);
         assertEquals(Arrays.asList(2), z.getPunktyHiperkrawedzi());
         assertTrue(obejmuje(z.getOtoczka(), p.getHipergraf().getPunktyHiperkrawedzi(z)));
+
+        // another object with the stored hyperedge's id takes the vertex out of the stored one
+        Hiperkrawedz.setIdInit(z.getId());
+        p.setWybrany(new Hiperkrawedz());
+        klik(p, px(0.7), px(0.3), 2);
+        assertEquals(Arrays.asList(), z.getPunktyHiperkrawedzi());
     }
 
     @Test
