@@ -40,8 +40,8 @@ public class PunktOtoczki extends Point2D.Double{
     @Override
     public int hashCode() {
         int hash = 5;
-        hash = 29 * hash + Objects.hashCode(this.w1);
-        hash = 29 * hash + Objects.hashCode(this.w2);
+        // Symmetric in w1 and w2, as equals is.
+        hash = 29 * hash + Objects.hashCode(this.w1) + Objects.hashCode(this.w2);
         return hash;
     }
 }

@@ -109,8 +109,8 @@ public class Wierzcholek extends Ellipse2D.Double {
     @Override
     public int hashCode() {
         int hash = 7;
-        hash = 17 * hash + Objects.hashCode(this.id);
-        hash = 17 * hash + Objects.hashCode(this.etykieta);
+        hash = 17 * hash + Objects.hashCode(this.x);
+        hash = 17 * hash + Objects.hashCode(this.y);
         return hash;
     }
 }

@@ -1,12 +1,17 @@
 package quavaro;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -40,5 +45,14 @@ class HiperkrawedzTest {
                     assertFalse(Line2D.linesIntersect(o.get(i).x, o.get(i).y, o.get((i + 1) % n).x, o.get((i + 1) % n).y,
                             o.get(j).x, o.get(j).y, o.get((j + 1) % n).x, o.get((j + 1) % n).y), z + " " + opis);
         }
+    }
+
+    /** Equal vertices (same spot) and equal hull points (same edge, either way round) hash alike. */
+    @Test
+    void rowneWierzcholkiIPunktyOtoczkiMajaRownyHash() {
+        Wierzcholek a = new Wierzcholek(new Point2D.Double(0.2, 0.2), 1);
+        Wierzcholek b = new Wierzcholek(new Point2D.Double(0.7, 0.3), 2);
+        assertEquals(1, new HashSet<>(List.of(a, new Wierzcholek(new Point2D.Double(0.2, 0.2), 3))).size());
+        assertEquals(1, new HashSet<>(List.of(new PunktOtoczki(a, b, 0.25), new PunktOtoczki(b, a, 0.25))).size());
     }
 }
