@@ -351,9 +351,9 @@ public class Okno extends JFrame {
             String nazwaPliku = zapiszHipergraf.getSelectedFile().getPath();
             ustawDomyslnyKatalog(zapiszHipergraf.getSelectedFile()
                     .getParentFile());
-            // The extension is added only when ".hip" appears nowhere in the path. For example,
-            // "graf" becomes "graf.hip", but "a.hip.txt" is kept as is.
-            if(!nazwaPliku.contains(".hip")) nazwaPliku += ".hip";
+            // The extension is added unless the name already ends with ".hip", the one the open
+            // filter shows. For example, "graf" becomes "graf.hip", and "a.hip.txt" "a.hip.txt.hip".
+            if(!nazwaPliku.endsWith(".hip")) nazwaPliku += ".hip";
             // FileOutputStream replaces an existing file. Try-with-resources closes and flushes
             // the writer even if writing throws.
             try (PrintWriter wy = new PrintWriter(

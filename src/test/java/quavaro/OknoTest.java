@@ -13,6 +13,7 @@ import static quavaro.Pomoc.znajdz;
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
 import java.io.PrintWriter;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
@@ -133,6 +134,23 @@ class OknoTest {
             assertFalse(przycisk("Hiperkrawędzie").isEnabled());
             assertFalse(przycisk("Usuń hiperkrawędź").isEnabled());
         });
+    }
+
+    @Test
+    void zapisDodajeRozszerzenieTakzeWKataloguZHipWNazwie(@TempDir Path katalog) throws Exception {
+        Path plik = katalog.resolve("moje.hip.d").resolve("graf");
+        Files.createDirectory(plik.getParent());
+        naEdt(() -> {
+            czesci(new Okno());
+            klik(plansza, 100, 100, 1);
+        });
+        SwingUtilities.invokeLater(() -> przycisk("Zapisz").doClick());
+        JFileChooser wybor = znajdz(Pomoc.dialog(), JFileChooser.class, null);
+        naEdt(() -> {
+            wybor.setSelectedFile(plik.toFile());
+            wybor.approveSelection();
+        });
+        naEdt(() -> assertTrue(Files.exists(katalog.resolve("moje.hip.d").resolve("graf.hip"))));
     }
 
     @Test
