@@ -65,7 +65,7 @@ public class Hiperkrawedz {
         wspolczynnik = wsp;
     }
     
-    public double getEtykieta() {
+    public double getWspolczynnik() {
         return wspolczynnik;
     }
     
@@ -223,12 +223,12 @@ public class Hiperkrawedz {
     /**
      * Result holder for najdluzszyWspolnyPodlancuch: run length d and its start in each list.
      */
-    class Tmp {
+    class Podlancuch {
         public Integer d;
         public Integer ma;
         public Integer mb;
         
-        public Tmp() {
+        public Podlancuch() {
             d = 0;
             ma = -1;
             mb = -1;
@@ -244,7 +244,7 @@ public class Hiperkrawedz {
         // b is matched in reverse, since a shared chain appears in the opposite direction in the
         // neighbouring hull.
         Collections.reverse(o);
-        Tmp tmp = new Tmp();
+        Podlancuch tmp = new Podlancuch();
         najdluzszyWspolnyPodlancuch(a, o, tmp);
         if (tmp.d == 0 || tmp.ma == -1 || tmp.mb == -1)
             return false;
@@ -277,7 +277,7 @@ public class Hiperkrawedz {
      * Longest run of equal elements, wrapping cyclically in both lists. Ties keep the first found.
      * With no match, d is 0.
      */
-    private void najdluzszyWspolnyPodlancuch(Otoczka a, Otoczka b, Tmp tmp) {
+    private void najdluzszyWspolnyPodlancuch(Otoczka a, Otoczka b, Podlancuch tmp) {
         int max = 0;
         int ima = 0;
         int imb = 0;
