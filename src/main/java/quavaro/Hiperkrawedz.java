@@ -353,10 +353,9 @@ public class Hiperkrawedz {
         boolean czyKoniec;
         Otoczka p = null;
         int coUsunac = -1;
-        int zmiennaKtoraPrzerywaPetle = 0;
         // Exits only through the break. If the queue empties first, pop throws
         // NoSuchElementException.
-        while (zmiennaKtoraPrzerywaPetle < 1) {
+        while (true) {
             p = q.pop();
             czyKoniec = false;
             for (Otoczka oEnd : end) {
