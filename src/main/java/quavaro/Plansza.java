@@ -65,13 +65,13 @@ public class Plansza extends JPanel{
         tryb = t;
         repaint();
     }
-    public void setWybrany(Object o){ //ustawiamy wybrany wêze³
+    public void setWybrany(Object o){ //ustawiamy wybrany węzeł
         wybrany = o;
     }
     public Object getWybrany(){
         return wybrany;
     }
-    public void setPath(TreePath p){ //ustawiamy ostatnio wskazywana œcie¿kê
+    public void setPath(TreePath p){ //ustawiamy ostatnio wskazywana ścieżkę
         listaSelectedPath = p;
     }
     public TreePath getListaPath(){
@@ -180,7 +180,7 @@ public class Plansza extends JPanel{
                         break; //stop szukania
                     }
                 }
-                //przypisujemy wierzcho³ek do hiperkrawêdŸi
+                //przypisujemy wierzchołek do hiperkrawędźi
                 hipergraf.addPunkt(z,w,wymiar);
                 j--;
             }
@@ -225,7 +225,7 @@ public class Plansza extends JPanel{
        @Override
        public void mouseClicked(MouseEvent zdarzenie){
            switch(tryb){
-               //double click usuwa wierzcho³ek
+               //double click usuwa wierzchołek
                case WSTAWIANIE_WEZLOW:{
                    obecny = findEllipse(zdarzenie.getPoint());
                    if(obecny != null && zdarzenie.getClickCount() >= 2){
@@ -237,7 +237,7 @@ public class Plansza extends JPanel{
                case WSTAWIANIE_DO_HIPERKRAWEDZI :{
                    obecny = findEllipse(zdarzenie.getPoint());
                    if(obecny != null && zdarzenie.getClickCount() >= 2){
-                       //usuwamy z hiperkrawêdzi bie¿¹cy wierzcho³ek
+                       //usuwamy z hiperkrawędzi bieżący wierzchołek
                        removeZHiperkrawedzi(obecny);
                        zapisac = true;
                    }
@@ -271,7 +271,7 @@ public class Plansza extends JPanel{
         public void mouseDragged(MouseEvent zdarzenie){
             switch(tryb){
                 case WSTAWIANIE_WEZLOW:
-                    //nie mêczymy zasobów je¿eli w myszk¹ przesuniemy poza pane
+                    //nie męczymy zasobów jeżeli w myszką przesuniemy poza pane
                     if(obecny != null && zdarzenie.getX() < wymiar && zdarzenie.getY() < wymiar){
                         // Converts the cursor to a fraction for the vertex's top-left corner. For
                         // example, wymiar 400 and x 205 give (205 - 5) / 400 = 0.5.
@@ -302,7 +302,7 @@ public class Plansza extends JPanel{
     }
     
     public void addPunkt(Point2D p){
-        if((p.getX() > wymiar) || (p.getY() > wymiar)){ //punkt poza plansz¹
+        if((p.getX() > wymiar) || (p.getY() > wymiar)){ //punkt poza planszą
             return;
         }
         double r = PROMIEN_WIERZCHOLKA;
@@ -343,7 +343,7 @@ public class Plansza extends JPanel{
         zapisac = true;
         refresh.actionPerformed(null);
     }
-    //metoda wywo³ywana, gdy wybrany jest wêze³ o i tryb to dodawanie do hiperkrawedzi
+    //metoda wywoływana, gdy wybrany jest węzeł o i tryb to dodawanie do hiperkrawedzi
     public void addDoHiperkrawedzi(Wierzcholek o){
         hipergraf.addPunkt((Hiperkrawedz) wybrany, o, wymiar);
         refresh.actionPerformed(null);
@@ -380,7 +380,7 @@ public class Plansza extends JPanel{
             
             g2.setColor(Color.BLACK); 
             if(hipergraf != null){
-                //czarne kó³ka
+                //czarne kółka
                 Wierzcholek[] tmp = hipergraf.getWierzcholki();
                 for(Wierzcholek tmp1 : tmp){
                     Ellipse2D el = new Ellipse2D.Double(tmp1.getX() * wymiar,
@@ -400,16 +400,16 @@ public class Plansza extends JPanel{
                     g2.drawString(tmp1.toString() , (float) (tmp1.getX() * wymiar + 15), (float) (tmp1.getY() * wymiar + 10));
                 }
                 g2.setColor(Color.BLACK);
-                //kszta³t
+                //kształt
                 ArrayList<Hiperkrawedz> zb = hipergraf.getHiperkrawedzie();
                 for(int i = 0; i < zb.size(); i++){
                     ArrayList<PunktOtoczki> po = zb.get(i).getOtoczka();
                     if(po != null)
                         drawClosedCurve(g2,po);   
                 }
-                //kolorowanie zbioru wierzcho³ków danej hiperkrawedzi
+                //kolorowanie zbioru wierzchołków danej hiperkrawedzi
                 if(wybrany != null && wybrany instanceof Hiperkrawedz){
-                    //czerwone kó³ka / kolorowanie
+                    //czerwone kółka / kolorowanie
                     tmp = hipergraf.getPunktyHiperkrawedzi((Hiperkrawedz) wybrany);
                     g2.setColor(Color.RED);
                     for(Wierzcholek tmp1 : tmp){
@@ -431,7 +431,7 @@ public class Plansza extends JPanel{
                 }
                 //Triangulacja -------------------------------------------
                 if(triangulacja || specjalne){
-                    //zielone linie (krawêdzie triangulacji)
+                    //zielone linie (krawędzie triangulacji)
                     ArrayList<Krawedz> krawedzie = hipergraf.getKrawedzieTriangulacji();
                     for(int i = 0; i < krawedzie.size(); i++){
                         // Real triangulation edges show in green when triangulacja is set, and
@@ -459,7 +459,7 @@ public class Plansza extends JPanel{
                 }
                 //otoczka -------------------------------------------
                 if(otoczka){
-                    //niebieskie linie (krawêdzie otoczki)
+                    //niebieskie linie (krawędzie otoczki)
                     ArrayList<Krawedz> krawedzie = hipergraf.getKrawedzieOtoczki();
                     for(int i = 0; i < krawedzie.size(); i++){
                         g2.setColor(Color.BLUE);
