@@ -503,8 +503,8 @@ public class Plansza extends JPanel{
             
             // Control points come from each end's outer neighbour, so adjacent segments leave a
             // shared point along one tangent line.
-            Point2D b = punktTmp(tmp.get(indAA), tmp.get(indA), tmp.get(indB));
-            Point2D c = punktTmp(tmp.get(indBB), tmp.get(indB), tmp.get(indA));
+            Point2D b = punktKontrolny(tmp.get(indAA), tmp.get(indA), tmp.get(indB));
+            Point2D c = punktKontrolny(tmp.get(indBB), tmp.get(indB), tmp.get(indA));
             
             // Coordinates are truncated to whole pixels.
             CubicCurve2D cc = new CubicCurve2D.Double((int) tmp.get(indA).getX(), (int) tmp.get(indA).getY(),
@@ -521,7 +521,7 @@ public class Plansza extends JPanel{
      * the control point goes 0.3 of the way to t. For example, a (0,0), b (10,0), c (10,10) give k
      * 1, t (15,5) and control point (11.5,1.5). a must differ from b, or k divides by zero.
      */
-    private Point2D punktTmp(Point2D a, Point2D b, Point2D c){
+    private Point2D punktKontrolny(Point2D a, Point2D b, Point2D c){
         double k = Math.sqrt((((c.getX() - b.getX()) * (c.getX() - b.getX())) +
                               ((c.getY() - b.getY()) * (c.getY() - b.getY())))
                              /
