@@ -337,9 +337,9 @@ public class Okno extends JFrame {
             zapisacHipergraf = false;
         }
         // Runs whether or not a file was chosen, so a cancelled dialog still switches plansza to
-        // mode 1 and rebuilds the tree. Selecting the first folder drops the old selection, which
-        // the cleared tree still reports, and shows vertex mode on the toggles.
-        plansza.setTryb(1);
+        // vertex mode and rebuilds the tree. Selecting the first folder drops the old selection,
+        // which the cleared tree still reports, and shows vertex mode on the toggles.
+        plansza.setTryb(Plansza.WSTAWIANIE_WEZLOW);
         lista.changeModel(plansza.getHipergraf());
         lista.setSelectionRow(0);
     }
@@ -384,11 +384,11 @@ public class Okno extends JFrame {
     }
     
     private void wierzcholkiKlik(ActionEvent ae) {
-        plansza.setTryb(1);
+        plansza.setTryb(Plansza.WSTAWIANIE_WEZLOW);
     }
     
     private void hiperkrawedzieKlik(ActionEvent ae) {
-        plansza.setTryb(2);
+        plansza.setTryb(Plansza.WSTAWIANIE_DO_HIPERKRAWEDZI);
     }
     
     /**
@@ -431,7 +431,7 @@ public class Okno extends JFrame {
      */
     private void JTlistaSelect(TreePath path) {
         plansza.setPath(path);
-        Object o = ((DefaultMutableTreeNode)(DefaultMutableTreeNode)
+        Object o = ((DefaultMutableTreeNode)
                 path.getLastPathComponent()).getUserObject();
         if(o instanceof Hiperkrawedz || o instanceof Wierzcholek)
             plansza.setWybrany(o);
@@ -443,13 +443,13 @@ public class Okno extends JFrame {
             } else {
                 ATBhiperkrawedzie.setEnabled(false);
                 JTBwierzcholki.setSelected(true);
-                plansza.setTryb(1);
+                plansza.setTryb(Plansza.WSTAWIANIE_WEZLOW);
             }
         } else {
             ABusunHiperkrawedz.setEnabled(false);
             ATBhiperkrawedzie.setEnabled(false);
             JTBwierzcholki.setSelected(true);
-            plansza.setTryb(1);
+            plansza.setTryb(Plansza.WSTAWIANIE_WEZLOW);
         }
         repaint();
     }
