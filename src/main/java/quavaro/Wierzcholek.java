@@ -85,7 +85,7 @@ public class Wierzcholek extends Ellipse2D.Double {
     public boolean contains(Point2D p, int rozmiar) {
         // Radius and centre shrink with rozmiar. At 1 the circle of radius 5 centred at (x+5, y+5)
         // fills the frame, and at 2 the radius is 2.5.
-        double r = 5.0 / rozmiar;
+        double r = Plansza.PROMIEN_WIERZCHOLKA / rozmiar;
         double xtmp = getX() + r;
         double ytmp = getY() + r;
         double xp = p.getX();
