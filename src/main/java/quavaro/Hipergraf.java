@@ -70,7 +70,7 @@ public class Hipergraf extends DefaultTreeModel
             Hiperkrawedz z = (Hiperkrawedz)((DefaultMutableTreeNode)hiperkrawedzie.getChildAt(j)).getUserObject();
             // Hull j gets (j+1)/(n+1) for n hyperedges, which always lies strictly between 0 and
             // 1. With 3 hyperedges this gives 0.25, 0.5 and 0.75.
-            z.generujOtoczke(triangulacja, wierzcholki, ((double)(j+1))/((double)hiperkrawedzie.getChildCount()+1));
+            z.generujOtoczke(triangulacja, wierzcholki, ((double)(j+1))/(hiperkrawedzie.getChildCount()+1));
         }
     }
     public void removeWierzcholek(Wierzcholek el)
@@ -89,7 +89,7 @@ public class Hipergraf extends DefaultTreeModel
                     // Each hyperedge drops the point against the already rebuilt triangulation,
                     // then its hull is regenerated.
                     z.removePunkt(el.getId(), triangulacja, wierzcholki);
-                    z.generujOtoczke(triangulacja, wierzcholki, ((double)(j+1))/((double)hiperkrawedzie.getChildCount()+1));
+                    z.generujOtoczke(triangulacja, wierzcholki, ((double)(j+1))/(hiperkrawedzie.getChildCount()+1));
                 }
                 break;
             }
@@ -203,7 +203,7 @@ public class Hipergraf extends DefaultTreeModel
         for (int i=0; i<hiperkrawedzie.getChildCount(); i++)
         {
             Hiperkrawedz z = (Hiperkrawedz)((DefaultMutableTreeNode)hiperkrawedzie.getChildAt(i)).getUserObject();
-            z.generujOtoczke(triangulacja, wierzcholki, ((double)(i+1))/((double)hiperkrawedzie.getChildCount()+1));
+            z.generujOtoczke(triangulacja, wierzcholki, ((double)(i+1))/(hiperkrawedzie.getChildCount()+1));
         }
     }
     /**
